@@ -272,6 +272,7 @@ public class GameActivity extends AppCompatActivity implements GameEngine.GameCa
         for (int i = 0; i < options.length; i++) {
             Button answer = new Button(dialog.getContext());
             answer.setText(options[i]);
+            answer.setAllCaps(false); // English answers keep their case
             int index = i;
             answer.setOnClickListener(v -> answerRiddle(dialog, riddle, index));
             answers.addView(answer);
