@@ -224,12 +224,15 @@ public class GameActivityTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("7", text(root, R.id.tv_timer));
 
+        int score = engine.getScore();
         answerButton(riddle, true).performClick();
         assertEquals(View.VISIBLE, riddle.findViewById(R.id.feedback_overlay).getVisibility());
         assertEquals(activity.getString(R.string.correct), text(root, R.id.tv_feedback));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(riddle.isShowing());
         assertFalse(engine.isPaused());
+        frames(1);
+        assertTrue(engine.getScore() >= score + 100); // the reward stays once the game goes on
     }
 
     @Test

@@ -180,10 +180,9 @@ public class GameEngine {
         player.update(deltaTime, speed);
         
         // Distancia e score
+        int metersBefore = (int) distanceTraveled;
         distanceTraveled += deltaTime * speed * 10f;
-        // Score is rebuilt from distance and combo every frame. Points added elsewhere since the
-        // last frame are replaced by this value.
-        score = (int) distanceTraveled + (comboCount * 10);
+        score += (int) distanceTraveled - metersBefore;
         if (callback != null) {
             callback.onScoreUpdated(score);
         }

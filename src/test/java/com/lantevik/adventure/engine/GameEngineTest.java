@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.lantevik.adventure.objects.Bomb;
 import com.lantevik.adventure.objects.Coin;
 import com.lantevik.adventure.objects.Enemy;
+import com.lantevik.adventure.objects.Fruit;
 import com.lantevik.adventure.objects.Obstacle;
 import com.lantevik.adventure.objects.PowerUp;
 
@@ -66,13 +67,33 @@ public class GameEngineTest {
         frame();
         assertEquals(5, engine.getComboCount());
         assertEquals(List.of(5), combos);
-        // combo 1 rebuilt into the score at the frame's start, 4 coins, the fifth's bonus
-        assertEquals(1 * 10 + 4 * 10 + 5 * 5, engine.getScore());
+        // 5 coins and the fifth's bonus; the short frames run no whole metre
+        assertEquals(5 * 10 + 5 * 5, engine.getScore());
 
         collect(PowerUp.TYPE_COIN_MULTIPLIER);
         engine.getCoinsList().add(new Coin(0, 0.5f, 0));
         frame();
         assertEquals(7, engine.getCoins());
+    }
+
+    @Test
+    public void pointsAddedBetweenFramesStayAndTheScoreNeverDrops() {
+        engine.getCoinsList().add(new Coin(0, 0.5f, 0));
+        frame();
+        engine.addScore(100);
+        engine.getFruitsList().add(new Fruit(0, 0.5f, 0, 0));
+        frame();
+        assertEquals(10 + 100 + 25, engine.getScore());
+
+        // 2.1 s at speed 1: 21 metres, and the combo times out after 2 s
+        int score = engine.getScore();
+        for (int i = 0; i < 42; i++) {
+            int before = engine.getScore();
+            engine.update(0.05f);
+            assertTrue(engine.getScore() >= before);
+        }
+        assertEquals(0, engine.getComboCount());
+        assertTrue(engine.getScore() >= score + 20);
     }
 
     @Test
