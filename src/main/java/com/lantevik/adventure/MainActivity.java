@@ -77,13 +77,10 @@ public class MainActivity extends AppCompatActivity {
             startButton.setEnabled(isChecked && readDisclaimer);
             startButton.setAlpha(isChecked && readDisclaimer ? 1.0f : 0.5f);
 
-            // Unticking never clears hasConsented, so once given, the stored consent stays true.
-            if (isChecked) {
-                // Save consent
-                getSharedPreferences("game", MODE_PRIVATE).edit()
-                        .putBoolean("hasConsented", true)
-                        .apply();
-            }
+            // Save consent; unticking withdraws it.
+            getSharedPreferences("game", MODE_PRIVATE).edit()
+                    .putBoolean("hasConsented", isChecked)
+                    .apply();
         });
 
         // Terms link click - show expanded legal text

@@ -33,6 +33,7 @@ public class ParticleSystem {
         public float vx, vy, vz;
         public float r, g, b, a;
         public float size;
+        public float baseSize;
         public float life;
         public float maxLife;
         public int type;
@@ -45,6 +46,7 @@ public class ParticleSystem {
             this.vx = vx; this.vy = vy; this.vz = vz;
             this.r = r; this.g = g; this.b = b; this.a = 1.0f;
             this.size = size;
+            this.baseSize = size;
             this.life = life;
             this.maxLife = life;
             this.type = type;
@@ -74,7 +76,7 @@ public class ParticleSystem {
                 size *= 1.02f;
             } else if (type == TYPE_SPARKLE) {
                 // Twinkle effect
-                size = size * (0.5f + 0.5f * (float) Math.sin(life * 20));
+                size = baseSize * (0.5f + 0.5f * (float) Math.sin(life * 20));
             }
         }
 

@@ -342,7 +342,7 @@ public class GameEngine {
     }
     
     /**
-     * maxCombo is recorded only here, when a running combo times out.
+     * maxCombo is recorded here, when a running combo times out, and in takeDamage.
      */
     private void updateCombo(float deltaTime) {
         if (comboCount > 0) {
@@ -449,10 +449,11 @@ public class GameEngine {
                 if (dist < playerRadius + 0.6f) {
                     enemyIter.remove();
                     hitEnemy(enemy);
-                } else if (enemy.z > 3) {
-                    // Inimigo passou sem causar dano
-                    difficultyManager.onEnemyAvoided();
                 }
+            } else if (enemy.z > 10f) {
+                // Inimigo passou sem causar dano; dropped here at cleanupObjects' limit
+                enemyIter.remove();
+                difficultyManager.onEnemyAvoided();
             }
         }
     }
@@ -628,12 +629,13 @@ public class GameEngine {
     /**
      * This can be called from outside. It checks only invincibility, not the shield. Health can
      * drop below zero, for example 1 - 2 = -1. Any value of 0 or less ends the game. The combo
-     * resets without updating maxCombo.
+     * resets after updating maxCombo.
      */
     public void takeDamage(int amount) {
         if (isInvincible) return;
         
         health -= amount;
+        if (comboCount > maxCombo) maxCombo = comboCount;
         comboCount = 0;
         screenEffects.dangerVignette();
         
@@ -669,9 +671,9 @@ public class GameEngine {
     }
     
     /**
-     * The pause state, power-up timers and screen effects are not reset here. Flags are cleared,
-     * and collecting a power-up always reloads its timer. Trees are regenerated with new random
-     * extras.
+     * The pause state, power-up timers and screen effects other than the speed lines are not reset
+     * here. Flags are cleared, and collecting a power-up always reloads its timer. Trees are
+     * regenerated with new random extras.
      */
     public void resetGame() {
         score = 0;
@@ -688,6 +690,7 @@ public class GameEngine {
         hasDoubleJump = false;
         hasCoinMultiplier = false;
         hasSpeedBoost = false;
+        screenEffects.setSpeedLines(false, 0);
         hasSlowMotion = false;
         isInvincible = false;
         

@@ -28,7 +28,7 @@ public class SkyRenderer {
     private float[] modelMatrix = new float[16];
 
     /**
-     * cloudOffset wraps at 100. starTwinkle and sunPulse keep growing and are only ever used
+     * cloudOffset wraps at 12000, where every cloud has moved a whole number of 120-wide laps. starTwinkle and sunPulse keep growing and are only ever used
      * inside sin().
      */
     private float cloudOffset = 0f;
@@ -150,7 +150,7 @@ public class SkyRenderer {
         cloudOffset += dt * 0.3f;
         // Subtracting rather than resetting keeps the overshoot, so cloud motion stays continuous
         // across the wrap.
-        if (cloudOffset > 100f) cloudOffset -= 100f;
+        if (cloudOffset > 12000f) cloudOffset -= 12000f;
 
         // הבהוב כוכבים
         starTwinkle += dt * 5.0f;
@@ -262,8 +262,8 @@ public class SkyRenderer {
     private void renderCloud(int program, float[] vpMatrix, ShortBuffer idx, int count,
                              float x, float y, float z, float scale) {
         float cx = x;
-        // An x beyond 60 is moved 120 to the left; for example, 65 becomes -55.
-        if (cx > 60f) cx -= 120f;
+        // An x beyond 60 is moved by whole laps of 120 into -60..60; for example, 65 becomes -55.
+        if (cx > 60f) cx = (cx + 60f) % 120f - 60f;
         Matrix.setIdentityM(modelMatrix, 0);
         Matrix.translateM(modelMatrix, 0, cx, y, z);
         // Clouds are stretched 1.5 on X, so a 3.0 sphere at scale 1 is 4.5 wide in radius.
