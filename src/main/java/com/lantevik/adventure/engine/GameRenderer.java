@@ -100,47 +100,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         
         // === SHADERS עם Edge Glow ===
-        String vertexShaderCode = 
-            "uniform mat4 uMVPMatrix;\n" +
-            "uniform float uTime;\n" +
-            "attribute vec4 aPosition;\n" +
-            "attribute vec4 aColor;\n" +
-            "varying vec4 vColor;\n" +
-            "varying vec3 vPosition;\n" +
-            "void main() {\n" +
-            "  gl_Position = uMVPMatrix * aPosition;\n" +
-            "  vColor = aColor;\n" +
-            "  vPosition = aPosition.xyz;\n" +
-            "}\n";
-
-        // Lighting uses the direction from the model origin to each vertex as its normal, so the
-        // shading fits roundish meshes centred on their origin.
-        String fragmentShaderCode = 
-            "precision mediump float;\n" +
-            "varying vec4 vColor;\n" +
-            "varying vec3 vPosition;\n" +
-            "void main() {\n" +
-            "  // תאורה בסיסית\n" +
-            "  vec3 lightDir = normalize(vec3(0.5, 1.0, 0.3));\n" +
-            "  float ambient = 0.4;\n" +
-            "  float diffuse = max(0.0, dot(normalize(vPosition), lightDir)) * 0.6;\n" +
-            "  float lighting = ambient + diffuse;\n" +
-            "  \n" +
-            "  // צבע סופי עם תאורה\n" +
-            "  vec3 finalColor = vColor.rgb * lighting;\n" +
-            "  \n" +
-            "  // הוספת ברק קל\n" +
-            "  float rim = 1.0 - max(0.0, dot(normalize(vPosition), vec3(0.0, 0.0, 1.0)));\n" +
-            "  rim = pow(rim, 2.0) * 0.3;\n" +
-            "  finalColor += vec3(rim);\n" +
-            "  \n" +
-            "  gl_FragColor = vec4(finalColor, vColor.a);\n" +
-            "}\n";
-
         // All renderers draw with this one program. It is built here because a GL context exists
         // only on the GL thread once the surface is created, and it is rebuilt on every
         // onSurfaceCreated call.
-        shaderProgram = ShaderHelper.createProgram(vertexShaderCode, fragmentShaderCode);
+        shaderProgram = ShaderHelper.createProgram(ShaderHelper.VERTEX_SHADER_CODE, ShaderHelper.FRAGMENT_SHADER_CODE);
         
         // יצירת Renderers
         playerRenderer = new PlayerRenderer();
@@ -409,8 +372,6 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // below is 6.
         ShortBuffer indexBuffer = MeshBuilder.createShortBuffer(new short[] { 0, 1, 2, 0, 2, 3 });
         
-        float[] mvp = new float[16];
-        Matrix.setIdentityM(mvp, 0);
         MeshBuilder.renderMesh(shaderProgram, vpMatrix, buffer, indexBuffer, 6);
     }
     
