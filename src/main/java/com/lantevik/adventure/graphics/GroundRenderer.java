@@ -248,7 +248,7 @@ public class GroundRenderer {
             FloatBuffer flowerVertices = MeshBuilder.createFloatBuffer(
                 MeshBuilder.createSphereVertices(0.18f, 6, 6, color[0], color[1], color[2], 1.0f));
             short[] flowerIndices = MeshBuilder.createSphereIndices(6, 6);
-            java.nio.ShortBuffer flowerIndicesBuffer = MeshBuilder.createShortBuffer(flowerIndices);
+            ShortBuffer flowerIndicesBuffer = MeshBuilder.createShortBuffer(flowerIndices);
 
             float[] pos = positions[i];
             Matrix.setIdentityM(modelMatrix, 0);
@@ -268,7 +268,7 @@ public class GroundRenderer {
         FloatBuffer rockVertices = MeshBuilder.createFloatBuffer(
             MeshBuilder.createSphereVertices(rockSize, 6, 6, 0.6f, 0.55f, 0.45f, 1.0f));
         short[] rockIndices = MeshBuilder.createSphereIndices(6, 6);
-        java.nio.ShortBuffer rockIndicesBuffer = MeshBuilder.createShortBuffer(rockIndices);
+        ShortBuffer rockIndicesBuffer = MeshBuilder.createShortBuffer(rockIndices);
 
         float[][] positions = {
             {-6.0f, 0.2f, -10.0f}, {7.0f, 0.25f, -25.0f},
@@ -293,7 +293,7 @@ public class GroundRenderer {
         FloatBuffer snowVertices = MeshBuilder.createFloatBuffer(
             MeshBuilder.createSphereVertices(0.5f, 8, 8, 0.95f, 0.97f, 1.0f, 1.0f));
         short[] snowIndices = MeshBuilder.createSphereIndices(8, 8);
-        java.nio.ShortBuffer snowIndicesBuffer = MeshBuilder.createShortBuffer(snowIndices);
+        ShortBuffer snowIndicesBuffer = MeshBuilder.createShortBuffer(snowIndices);
 
         float[][] positions = {
             {-5.5f, 0.15f, -12.0f}, {6.0f, 0.2f, -28.0f},
@@ -325,7 +325,7 @@ public class GroundRenderer {
             MeshBuilder.createSphereVertices(0.25f, 6, 6, 1.0f, 0.4f * glowIntensity, 0.1f, 0.8f));
 
         short[] rockIndices = MeshBuilder.createSphereIndices(6, 6);
-        java.nio.ShortBuffer rockIndicesBuffer = MeshBuilder.createShortBuffer(rockIndices);
+        ShortBuffer rockIndicesBuffer = MeshBuilder.createShortBuffer(rockIndices);
 
         float[][] positions = {
             {-6.0f, 0.2f, -15.0f}, {7.0f, 0.25f, -30.0f},
@@ -358,7 +358,7 @@ public class GroundRenderer {
         FloatBuffer crystalVertices = MeshBuilder.createFloatBuffer(
             MeshBuilder.createSphereVertices(0.3f, 6, 6, 0.3f * pulseIntensity, 0.8f * pulseIntensity, 0.6f * pulseIntensity, 0.9f));
         short[] crystalIndices = MeshBuilder.createSphereIndices(6, 6);
-        java.nio.ShortBuffer crystalIndicesBuffer = MeshBuilder.createShortBuffer(crystalIndices);
+        ShortBuffer crystalIndicesBuffer = MeshBuilder.createShortBuffer(crystalIndices);
 
         float[][] positions = {
             {-5.5f, 0.4f, -10.0f}, {6.0f, 0.5f, -22.0f},
@@ -399,7 +399,7 @@ public class GroundRenderer {
         };
 
         short[] lightIndices = MeshBuilder.createSphereIndices(8, 8);
-        java.nio.ShortBuffer lightIndicesBuffer = MeshBuilder.createShortBuffer(lightIndices);
+        ShortBuffer lightIndicesBuffer = MeshBuilder.createShortBuffer(lightIndices);
 
         for (int i = 0; i < positions.length; i++) {
             // Six lights with three colors: i % 3 gives pink, cyan, purple, then repeats, so the
@@ -426,7 +426,7 @@ public class GroundRenderer {
         FloatBuffer fireVertices = MeshBuilder.createFloatBuffer(
             MeshBuilder.createSphereVertices(0.4f, 6, 6, 1.0f * flickerIntensity, 0.3f * flickerIntensity, 0.0f, 0.85f));
         short[] fireIndices = MeshBuilder.createSphereIndices(6, 6);
-        java.nio.ShortBuffer fireIndicesBuffer = MeshBuilder.createShortBuffer(fireIndices);
+        ShortBuffer fireIndicesBuffer = MeshBuilder.createShortBuffer(fireIndices);
 
         float[][] positions = {
             {-6.0f, 0.3f, -12.0f}, {6.0f, 0.35f, -28.0f},
