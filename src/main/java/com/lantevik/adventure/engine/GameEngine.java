@@ -416,7 +416,7 @@ public class GameEngine {
                 // vertical position is ignored here.
                 boolean inLane = dist < LANE_WIDTH * 0.5f;
                 // Tipo 0: só evitado pulando; demais: atinge abaixo da altura do obstáculo
-                boolean heightCollision = (obstacle.getType() == 0) 
+                boolean heightCollision = (obstacle.getType() == Obstacle.TYPE_LOW) 
                     ? !player.isJumping()
                     : py < obstacle.getHeight();
                 
@@ -510,33 +510,33 @@ public class GameEngine {
         float duration = powerUp.getDuration();
         
         switch (powerUp.getType()) {
-            case 0:
+            case PowerUp.TYPE_SPEED_BOOST:
                 hasSpeedBoost = true;
                 speedBoostTimer = duration;
                 screenEffects.setSpeedLines(true, 0.5f);
                 break;
-            case 1:
+            case PowerUp.TYPE_SHIELD:
                 hasShield = true;
                 shieldTimer = duration;
                 break;
-            case 2:
+            case PowerUp.TYPE_MAGNET:
                 hasMagnet = true;
                 magnetTimer = duration;
                 break;
-            case 3:
+            case PowerUp.TYPE_DOUBLE_JUMP:
                 hasDoubleJump = true;
                 doubleJumpTimer = duration;
                 break;
-            case 4:
+            case PowerUp.TYPE_COIN_MULTIPLIER:
                 hasCoinMultiplier = true;
                 coinMultiplierTimer = duration;
                 break;
-            case 5:
+            case PowerUp.TYPE_SLOW_MOTION:
                 hasSlowMotion = true;
                 slowMotionTimer = duration;
                 screenEffects.startSlowMotion(0.5f, duration);
                 break;
-            case 6:
+            case PowerUp.TYPE_INVINCIBLE:
                 isInvincible = true;
                 invincibleTimer = duration;
                 screenEffects.whiteFlash();

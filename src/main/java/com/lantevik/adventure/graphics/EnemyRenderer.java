@@ -2,6 +2,8 @@ package com.lantevik.adventure.graphics;
 
 import android.opengl.Matrix;
 
+import com.lantevik.adventure.objects.Enemy;
+
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
@@ -57,13 +59,13 @@ public class EnemyRenderer {
      */
     public void render(int program, float[] mvpMatrix, int type, int animationFrame) {
         switch (type) {
-            case 0: // Spider
+            case Enemy.TYPE_SPIDER:
                 renderSpider(program, mvpMatrix, animationFrame);
                 break;
-            case 1: // Snake
+            case Enemy.TYPE_SNAKE:
                 renderSnake(program, mvpMatrix, animationFrame);
                 break;
-            case 2: // Bat
+            case Enemy.TYPE_BAT:
                 renderBat(program, mvpMatrix, animationFrame);
                 break;
         }

@@ -1,5 +1,7 @@
 package com.lantevik.adventure.graphics;
 
+import com.lantevik.adventure.objects.Fruit;
+
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
@@ -56,16 +58,16 @@ public class FruitRenderer {
         FloatBuffer vertices;
         
         switch (fruitType) {
-            case 0: // Apple
+            case Fruit.TYPE_APPLE:
                 vertices = appleVertices;
                 break;
-            case 1: // Banana
+            case Fruit.TYPE_BANANA:
                 vertices = bananaVertices;
                 break;
-            case 2: // Orange
+            case Fruit.TYPE_ORANGE:
                 vertices = orangeVertices;
                 break;
-            case 3: // Grape
+            case Fruit.TYPE_GRAPE:
                 vertices = grapeVertices;
                 break;
             default:

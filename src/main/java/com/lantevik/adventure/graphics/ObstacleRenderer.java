@@ -2,6 +2,8 @@ package com.lantevik.adventure.graphics;
 
 import android.opengl.Matrix;
 
+import com.lantevik.adventure.objects.Obstacle;
+
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
@@ -37,12 +39,12 @@ public class ObstacleRenderer {
         FloatBuffer vertices;
 
         switch (obstacleType) {
-            case 0: // Low obstacle
+            case Obstacle.TYPE_LOW: // Low obstacle
                 vertices = lowObstacleVertices;
                 Matrix.setIdentityM(modelMatrix, 0);
                 Matrix.translateM(modelMatrix, 0, 0, 0.25f, 0);
                 break;
-            case 1: // High obstacle
+            case Obstacle.TYPE_HIGH: // High obstacle
                 // Support posts
                 FloatBuffer postVerts = MeshBuilder.createFloatBuffer(
                         MeshBuilder.createCubeVertices(0.15f, 2.5f, 0.15f, 0.6f, 0.4f, 0.2f, 1.0f));
@@ -62,7 +64,7 @@ public class ObstacleRenderer {
                 Matrix.setIdentityM(modelMatrix, 0);
                 Matrix.translateM(modelMatrix, 0, 0, 1.0f, 0);
                 break;
-            case 2: // Full barrier
+            case Obstacle.TYPE_BARRIER: // Full barrier
                 vertices = barrierVertices;
                 Matrix.setIdentityM(modelMatrix, 0);
                 Matrix.translateM(modelMatrix, 0, 0, 0.75f, 0);
