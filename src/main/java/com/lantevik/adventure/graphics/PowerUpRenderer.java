@@ -70,7 +70,7 @@ public class PowerUpRenderer {
         cubeIndices = MeshBuilder.createShortBuffer(MeshBuilder.createCubeIndices());
     }
 
-    public void render(int program, float[] vpMatrix, PowerUp powerUp) {
+    public void render(int program, float[] mvpMatrix, PowerUp powerUp) {
         int type = powerUp.getType();
         // An out-of-range type is drawn with the type 0 mesh instead of indexing past the array.
         if (type < 0 || type >= typeVertices.length) {
@@ -80,10 +80,10 @@ public class PowerUpRenderer {
         // רינדור כדור Power-Up
         float scale = powerUp.getGlowIntensity();
         // The model matrix only scales, with no translation, so any placement must already be in
-        // vpMatrix.
+        // mvpMatrix.
         Matrix.setIdentityM(modelMatrix, 0);
         Matrix.scaleM(modelMatrix, 0, scale, scale, scale);
-        Matrix.multiplyMM(tempMatrix, 0, vpMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(tempMatrix, 0, mvpMatrix, 0, modelMatrix, 0);
         MeshBuilder.renderMesh(program, tempMatrix, typeVertices[type], sphereIndices, sphereIndexCount);
 
         // טבעת חיצונית מסתובבת
@@ -94,7 +94,7 @@ public class PowerUpRenderer {
         // 1.5 gives 1.2 by 0.05 by 1.2.
         Matrix.setIdentityM(modelMatrix, 0);
         Matrix.rotateM(modelMatrix, 0, powerUp.getRotation(), 0, 1, 0);
-        Matrix.multiplyMM(tempMatrix, 0, vpMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(tempMatrix, 0, mvpMatrix, 0, modelMatrix, 0);
         // 36 indices are the 12 triangles of the cube.
         MeshBuilder.renderMesh(program, tempMatrix, ringVerts, cubeIndices, 36);
 
@@ -103,7 +103,7 @@ public class PowerUpRenderer {
         // The second ring reuses the same buffer, tilted about X and kept 60 degrees ahead of the
         // first ring's angle.
         Matrix.rotateM(modelMatrix, 0, powerUp.getRotation() + 60f, 1, 0, 0);
-        Matrix.multiplyMM(tempMatrix, 0, vpMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(tempMatrix, 0, mvpMatrix, 0, modelMatrix, 0);
         MeshBuilder.renderMesh(program, tempMatrix, ringVerts, cubeIndices, 36);
     }
 }

@@ -49,12 +49,12 @@ public class SkyRenderer {
 
     private ShortBuffer sphereIndices;
     private int sphereIndexCount;
-    private ShortBuffer cubeIndices;
+    private ShortBuffer quadIndices;
 
     public SkyRenderer() {
         updateMeshes();
         // Six indices form two triangles over the four corners of the sky quad.
-        cubeIndices = MeshBuilder.createShortBuffer(new short[]{0, 1, 2, 0, 2, 3});
+        quadIndices = MeshBuilder.createShortBuffer(new short[]{0, 1, 2, 0, 2, 3});
         // Each index set must match the tessellation of the mesh it draws: sun 16x16, glow 12x12,
         // clouds 10x10, stars 6x6.
         short[] sphereIdx = MeshBuilder.createSphereIndices(16, 16);
@@ -172,7 +172,7 @@ public class SkyRenderer {
         float[] identity = new float[16];
         Matrix.setIdentityM(identity, 0);
         Matrix.multiplyMM(tempMatrix, 0, vpMatrix, 0, identity, 0);
-        MeshBuilder.renderMesh(program, tempMatrix, skyVertices, cubeIndices, 6);
+        MeshBuilder.renderMesh(program, tempMatrix, skyVertices, quadIndices, 6);
 
         // נוף הרים
         ShortBuffer mIdx = MeshBuilder.createShortBuffer(new short[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11});

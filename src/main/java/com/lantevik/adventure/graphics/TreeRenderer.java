@@ -40,7 +40,7 @@ public class TreeRenderer {
     private WorldTheme.Theme currentTheme = WorldTheme.Theme.FOREST;
     
     // Animação de balanço
-    private float swayAmount = 0f;
+    private float swayPhase = 0f;
     
     /**
      * Until a theme is applied, the meshes use the default brown and green with the FOREST
@@ -123,7 +123,7 @@ public class TreeRenderer {
         // The phase grows without wrapping, at 1.5 radians per second of deltaTime. One forest
         // sway cycle takes 2π / 1.5, about 4.2 s. The other variants multiply the phase for faster
         // cycles.
-        swayAmount += deltaTime * 1.5f;
+        swayPhase += deltaTime * 1.5f;
     }
     
     /**
@@ -174,7 +174,7 @@ public class TreeRenderer {
     private void renderForestTree(int program, float[] mvpMatrix) {
         // Sway shifts only the leaf spheres along x, by at most ±0.05. The trunk and trunk top
         // stay still.
-        float sway = (float) Math.sin(swayAmount) * 0.05f;
+        float sway = (float) Math.sin(swayPhase) * 0.05f;
         
         // Tronco
         Matrix.setIdentityM(modelMatrix, 0);
@@ -399,7 +399,7 @@ public class TreeRenderer {
     private void renderAlienPlant(int program, float[] mvpMatrix) {
         // Pulse runs from 0.7 to 1.0 at 3 radians per second of phase. Vertex colors carry it,
         // which is why the stem, bulb and glow buffers are rebuilt each frame.
-        float pulse = (float) Math.sin(swayAmount * 2) * 0.15f + 0.85f;
+        float pulse = (float) Math.sin(swayPhase * 2) * 0.15f + 0.85f;
         
         // Haste alienígena
         FloatBuffer alienStem = MeshBuilder.createFloatBuffer(
@@ -453,8 +453,8 @@ public class TreeRenderer {
     private void renderNeonTree(int program, float[] mvpMatrix) {
         // Both pulses run from 0.6 to 1.0 at 4.5 radians per second, a cycle of about 1.4 s. The
         // 2-radian phase offset keeps the two ring colors from peaking together.
-        float pulse1 = (float) Math.sin(swayAmount * 3) * 0.2f + 0.8f;
-        float pulse2 = (float) Math.sin(swayAmount * 3 + 2) * 0.2f + 0.8f;
+        float pulse1 = (float) Math.sin(swayPhase * 3) * 0.2f + 0.8f;
+        float pulse2 = (float) Math.sin(swayPhase * 3 + 2) * 0.2f + 0.8f;
         
         // Poste central neon
         FloatBuffer neonPole = MeshBuilder.createFloatBuffer(
@@ -509,7 +509,7 @@ public class TreeRenderer {
     private void renderBurningTree(int program, float[] mvpMatrix) {
         // Flicker runs from 0.6 to 1.0 at 7.5 radians per second, a cycle of about 0.84 s. It
         // drives both flame color and flame height.
-        float flicker = (float) Math.sin(swayAmount * 5) * 0.2f + 0.8f;
+        float flicker = (float) Math.sin(swayPhase * 5) * 0.2f + 0.8f;
         
         // Tronco queimado
         FloatBuffer burnedTrunk = MeshBuilder.createFloatBuffer(
